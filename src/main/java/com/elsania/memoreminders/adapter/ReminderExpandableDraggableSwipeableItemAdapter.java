@@ -1,0 +1,7 @@
+package com.elsania.memoreminders.adapter;
+
+/**
+ * Declares no members and adds no behavior to the adapter package.
+ */
+public class ReminderExpandableDraggableSwipeableItemAdapter {
+}
