@@ -16,7 +16,7 @@ import com.elsania.memoreminders.model.ReminderTheme;
 import com.elsania.memoreminders.service.LauncherService;
 import com.elsania.memoreminders.util.Utils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class ReminderHelper {
 
@@ -26,7 +26,7 @@ public class ReminderHelper {
       boolean isLocked = getIsLocked();
 
       //Get current reminders
-      ArrayList<Reminder> reminders = DBHelper.getCurrentReminders(false);
+      List<Reminder> reminders = DBHelper.getCurrentReminders(false);
       for (Reminder reminder : reminders) {
          createNotification(reminder, isLocked);
       }
@@ -35,7 +35,7 @@ public class ReminderHelper {
    public static void restorePersonalNotifications() {
 
       //Get current reminders
-      ArrayList<Reminder> reminders = DBHelper.getCurrentReminders(false);
+      List<Reminder> reminders = DBHelper.getCurrentReminders(false);
       for (Reminder reminder : reminders) {
          if (reminder.unlockedOnly) {
             // Passing false (unlocked) lets unlockedOnly reminders through the filter in
@@ -48,7 +48,7 @@ public class ReminderHelper {
    public static void restoreLockscreenNotifications() {
 
       //Get current reminders
-      ArrayList<Reminder> reminders = DBHelper.getCurrentReminders(false);
+      List<Reminder> reminders = DBHelper.getCurrentReminders(false);
       for (Reminder reminder : reminders) {
          if (reminder.lockscreenOnly) {
             // Passing true (locked) lets lockscreenOnly reminders through. A reminder also marked
@@ -61,7 +61,7 @@ public class ReminderHelper {
    public static void hidePersonalNotifications() {
       NotificationManager nMgr = (NotificationManager) RemindersApp.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-      ArrayList<Reminder> reminders = DBHelper.getCurrentReminders(false);
+      List<Reminder> reminders = DBHelper.getCurrentReminders(false);
 
       for (Reminder reminder : reminders) {
          if (reminder.unlockedOnly) {
@@ -75,7 +75,7 @@ public class ReminderHelper {
    public static void hideLockscreenNotifications() {
       NotificationManager nMgr = (NotificationManager) RemindersApp.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-      ArrayList<Reminder> reminders = DBHelper.getCurrentReminders(false);
+      List<Reminder> reminders = DBHelper.getCurrentReminders(false);
 
       for (Reminder reminder : reminders) {
          if (reminder.lockscreenOnly) {
