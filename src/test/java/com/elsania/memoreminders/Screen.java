@@ -1,0 +1,106 @@
+package com.elsania.memoreminders;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elsania.memoreminders.activity.MainActivity;
+import com.elsania.memoreminders.helper.DBHelper;
+import com.elsania.memoreminders.model.Reminder;
+import com.elsania.memoreminders.view.HeaderViewHolder;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Drives MainActivity as a user does and reads back the list, the store and the notifications. */
+class Screen {
+    final MainActivity activity;
+    final RecyclerView list;
+
+    private Screen(Intent intent) {
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        list = (RecyclerView) activity.findViewById(R.id.list);
+        idle();
+    }
+
+    static Screen launch() {
+        Context app = RemindersApp.getAppContext();
+        return new Screen(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    static Screen open(Intent intent) {
+        return new Screen(intent);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A reminder left in the store by earlier use of the app. */
+    static Reminder stored(String text, boolean active) {
+        Reminder reminder = new Reminder(text);
+        reminder.id = DBHelper.getNewReminderId();
+        DBHelper.saveReminder(reminder);
+        return active ? reminder : DBHelper.deactivateReminder(reminder.id);
+    }
+
+    /** The header reads "form"; every other row its first text. */
+    List<String> rows() {
+        idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(list.getChildViewHolder(row) instanceof HeaderViewHolder ? "form"
+                    : ((TextView) row.findViewById(R.id.title)).getText().toString());
+        }
+        return rows;
+    }
+
+    View row(String title) {
+        return list.getChildAt(rows().indexOf(title));
+    }
+
+    <T extends View> T view(int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        idle();
+    }
+
+    void done() {
+        activity.mFabDone.performClick();
+        idle();
+    }
+
+    static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RemindersApp.getAppContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    static Notification notification(int id) {
+        NotificationManager manager = (NotificationManager) RemindersApp.getAppContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(id);
+    }
+
+    static String title(Notification notification) {
+        return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+}
