@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elsania.memoreminders.activity.MainActivity;
+import com.elsania.memoreminders.adapter.RecyclerListAdapter;
 import com.elsania.memoreminders.helper.DBHelper;
 import com.elsania.memoreminders.model.Reminder;
 import com.elsania.memoreminders.view.HeaderViewHolder;
@@ -67,6 +69,45 @@ class Screen {
 
     View row(String title) {
         return list.getChildAt(rows().indexOf(title));
+    }
+
+    HeaderViewHolder header() {
+        return ((RecyclerListAdapter) list.getAdapter()).mHeaderViewHolder;
+    }
+
+    /** The text of the snackbar shown last, or null. */
+    String snackbar() {
+        idle();
+        List<View> found = new ArrayList<>();
+        collect(activity.rootLayout, android.support.design.R.id.snackbar_text, found);
+        return found.isEmpty() ? null : ((TextView) found.get(found.size() - 1)).getText().toString();
+    }
+
+    /** Taps the action of the snackbar shown last. */
+    void snackbarAction() {
+        List<View> found = new ArrayList<>();
+        collect(activity.rootLayout, android.support.design.R.id.snackbar_action, found);
+        found.get(found.size() - 1).performClick();
+        idle();
+    }
+
+    /** The first view of that type under root. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
     <T extends View> T view(int id) {
