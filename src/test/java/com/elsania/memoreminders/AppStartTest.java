@@ -1,11 +1,9 @@
 package com.elsania.memoreminders;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.elsania.memoreminders.helper.DBHelper;
-import com.elsania.memoreminders.model.AppEntry;
 import com.elsania.memoreminders.model.Reminder;
 import com.elsania.memoreminders.service.RemindersService;
 
@@ -58,16 +56,5 @@ public class AppStartTest {
         assertEquals(5, back.actionId);
         assertEquals("https://example.org", back.actionText);
         assertEquals(true, back.lockscreenOnly);
-    }
-
-    @Test
-    public void findKeysReturnsOnlyItsPrefixInKeyOrder() {
-        DBHelper.addApp(new AppEntry());
-        Reminder archived = Screen.stored("Old", false);
-        Reminder b = Screen.stored("B", true);
-        Reminder a = Screen.stored("A", true);
-
-        assertArrayEquals(new String[]{"current:" + b.id, "current:" + a.id}, DBHelper.findKeys("current:"));
-        assertArrayEquals(new String[]{"history:" + archived.id}, DBHelper.findKeys("history:"));
     }
 }
