@@ -13,10 +13,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.elsania.memoreminders.activity.MainActivity;
 import com.elsania.memoreminders.helper.DBHelper;
@@ -79,10 +76,6 @@ public class NotificationTest {
         return Screen.open(started);
     }
 
-    private static String text(Screen screen, int id) {
-        return ((TextView) screen.view(id)).getText().toString();
-    }
-
     private static void runStartedServices() {
         Intent service;
         while ((service = app().getNextStartedService()) != null) {
@@ -92,15 +85,8 @@ public class NotificationTest {
     }
 
     @Test
-    public void tappingAReminderWithAnActionArchivesItAndStartsTheAction() {
-        PackageInfo maps = new PackageInfo();
-        maps.packageName = "org.example.maps";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
-        ComponentName main = new ComponentName(maps.packageName, "org.example.maps.Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+    public void tappingAReminderWithAnActionArchivesItAndStartsTheAction() throws Exception {
+        Screen.installApp("org.example.maps", "Maps");
 
         String[][] cases = {
                 {"1", "+15550100", Intent.ACTION_DIAL, "tel:+15550100"},
@@ -131,7 +117,7 @@ public class NotificationTest {
         assertNotNull(Screen.notification(reminder.id));
         assertTrue(DBHelper.exists("current:" + reminder.id));
         Screen screen = openStarted();
-        assertEquals("Plain", text(screen, R.id.title));
+        assertEquals("Plain", screen.text(R.id.title));
     }
 
     @Test
@@ -140,8 +126,8 @@ public class NotificationTest {
         send(button(Screen.notification(reminder.id), "Edit"));
 
         Screen screen = openStarted();
-        assertEquals("Call Ann", text(screen, R.id.title));
-        assertEquals("+15550100", text(screen, R.id.action_text));
+        assertEquals("Call Ann", screen.text(R.id.title));
+        assertEquals("+15550100", screen.text(R.id.action_text));
     }
 
     @Test
@@ -168,7 +154,7 @@ public class NotificationTest {
 
         send(shortcut.contentIntent);
         Screen screen = openStarted();
-        assertEquals("", text(screen, R.id.title));
+        assertEquals("", screen.text(R.id.title));
     }
 
     @Test
@@ -180,10 +166,10 @@ public class NotificationTest {
         Screen screen = Screen.open(link);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(5, screen.header().getSelectedActionId());
-        assertEquals("https://example.org/a", text(screen, R.id.action_text));
+        assertEquals("https://example.org/a", screen.text(R.id.action_text));
 
         Screen text = Screen.open(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Buy milk"));
-        assertEquals("Buy milk", text(text, R.id.title));
+        assertEquals("Buy milk", text.text(R.id.title));
         assertEquals(0, text.header().getSelectedActionId());
     }
 

@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -43,10 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.util.Arrays;
 
 import billing.Billing;
@@ -72,10 +66,6 @@ public class ReminderFormTest {
     private static void tap(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         Screen.idle();
-    }
-
-    private static String text(Screen screen, int id) {
-        return ((TextView) screen.view(id)).getText().toString();
     }
 
     private static Screen withAction(int actionId) {
@@ -114,7 +104,7 @@ public class ReminderFormTest {
         assertEquals(Notification.PRIORITY_MIN, n.priority);
         assertEquals(Notification.VISIBILITY_SECRET, n.visibility);
         assertEquals(Arrays.asList("form", "MemoReminders", "Buy milk"), screen.rows());
-        assertEquals("", text(screen, R.id.title));
+        assertEquals("", screen.text(R.id.title));
         assertFalse(screen.activity.isFinishing());
     }
 
@@ -181,7 +171,7 @@ public class ReminderFormTest {
         assertEquals("Message", ((TextInputLayout) screen.view(R.id.action_text2_layout)).getHint().toString());
         assertEquals(InputType.TYPE_CLASS_PHONE, ((EditText) screen.view(R.id.action_text)).getInputType());
         pickContact(screen, Phone.CONTENT_URI, Uri.withAppendedPath(Phone.CONTENT_URI, "1"));
-        assertEquals("+1 555 0100", text(screen, R.id.action_text));
+        assertEquals("+1 555 0100", screen.text(R.id.action_text));
         screen.type(R.id.action_text2, "On my way");
         screen.done();
 
@@ -194,24 +184,12 @@ public class ReminderFormTest {
         screen.header().actionSpinner.setSelection(3);
         Screen.idle();
         pickContact(screen, Email.CONTENT_URI, Uri.withAppendedPath(Email.CONTENT_URI, "2"));
-        assertEquals("ann@example.org", text(screen, R.id.action_text));
+        assertEquals("ann@example.org", screen.text(R.id.action_text));
     }
 
     @Test
     public void openAppActionListsLaunchableAppsAndKeepsThePickedOne() throws Exception {
-        ShadowPackageManager packages = shadowOf(Screen.launch().activity.getPackageManager());
-        PackageInfo maps = new PackageInfo();
-        maps.packageName = "org.example.maps";
-        maps.applicationInfo = new ApplicationInfo();
-        maps.applicationInfo.packageName = maps.packageName;
-        maps.applicationInfo.nonLocalizedLabel = "Maps";
-        maps.applicationInfo.sourceDir = File.createTempFile("maps", ".apk").getPath();
-        packages.installPackage(maps);
-        ComponentName main = new ComponentName(maps.packageName, "org.example.maps.Main");
-        packages.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(main, launcher);
+        Screen.installApp("org.example.maps", "Maps");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Billing.setPaid(InAppConfig.SKU_PREMIUM, true);
 
@@ -228,7 +206,7 @@ public class ReminderFormTest {
         }
         mapsTile.performClick();
         Screen.idle();
-        assertTrue(text(screen, R.id.app_name).equals("Maps"));
+        assertEquals("Maps", screen.text(R.id.app_name));
         screen.done();
 
         Reminder saved = DBHelper.getActiveReminder(100);
@@ -313,7 +291,7 @@ public class ReminderFormTest {
 
         screen.row("Buy milk").performClick();
         Screen.idle();
-        assertEquals("Buy milk", text(screen, R.id.title));
+        assertEquals("Buy milk", screen.text(R.id.title));
         assertEquals(View.VISIBLE, screen.activity.mFabDisable.getVisibility());
         screen.type(R.id.title, "Buy oat milk");
         screen.done();

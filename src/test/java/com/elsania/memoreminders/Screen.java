@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +23,11 @@ import com.elsania.memoreminders.model.Reminder;
 import com.elsania.memoreminders.view.HeaderViewHolder;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +37,10 @@ class Screen {
     final RecyclerView list;
 
     private Screen(Intent intent) {
+        // The design library's SnackbarManager outlives each test's activity: a fresh one keeps
+        // an earlier test's snackbar, never timed out, from holding this screen's back.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         list = (RecyclerView) activity.findViewById(R.id.list);
         idle();
@@ -112,6 +124,27 @@ class Screen {
 
     <T extends View> T view(int id) {
         return (T) activity.findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Installs a launchable app, as the user's other apps are. */
+    static void installApp(String packageName, String label) throws IOException {
+        ShadowPackageManager packages = shadowOf(RemindersApp.getAppContext().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = File.createTempFile(label, ".apk").getPath();
+        packages.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
     }
 
     void click(int id) {
