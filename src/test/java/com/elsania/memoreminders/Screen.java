@@ -23,6 +23,7 @@ import com.elsania.memoreminders.model.Reminder;
 import com.elsania.memoreminders.view.HeaderViewHolder;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -162,16 +163,17 @@ class Screen {
         idle();
     }
 
+    private static ShadowNotificationManager notificationManager() {
+        return shadowOf((NotificationManager) RemindersApp.getAppContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
     static List<Notification> notifications() {
-        NotificationManager manager = (NotificationManager) RemindersApp.getAppContext()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications();
+        return notificationManager().getAllNotifications();
     }
 
     static Notification notification(int id) {
-        NotificationManager manager = (NotificationManager) RemindersApp.getAppContext()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(id);
+        return notificationManager().getNotification(id);
     }
 
     static String title(Notification notification) {
