@@ -2,6 +2,7 @@ package com.elsania.memoreminders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,10 +27,14 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.elsania.memoreminders.adapter.AppsAdapter;
+import com.elsania.memoreminders.cache.IconDiskCache;
 import com.elsania.memoreminders.helper.DBHelper;
+import com.elsania.memoreminders.model.AppEntry;
 import com.elsania.memoreminders.model.Reminder;
 
 import org.junit.After;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.Arrays;
 
 import billing.Billing;
@@ -212,6 +219,74 @@ public class ReminderFormTest {
         Reminder saved = DBHelper.getActiveReminder(100);
         assertEquals(6, saved.actionId);
         assertEquals("org.example.maps", saved.actionText);
+    }
+
+    @Test
+    public void iconsOfInstalledAppsAreCachedAndARecycledTileShowsOnlyItsOwn() throws Exception {
+        Screen.installApp("org.example.maps", "Maps");
+        Screen.installApp("org.example.notes", "Notes");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        withAction(6);
+        assertNotNull(IconDiskCache.getCachedIconPath("org.example.maps"));
+        assertTrue(new File(IconDiskCache.getCachedIconPath("org.example.notes")).delete());
+
+        final AppEntry[] tapped = new AppEntry[1];
+        AppsAdapter adapter = new AppsAdapter(RemindersApp.getAppContext(),
+                Arrays.asList(DBHelper.getApp("org.example.maps"), DBHelper.getApp("org.example.notes")),
+                appEntry -> tapped[0] = appEntry);
+        AppsAdapter.AppViewHolder tile = adapter.onCreateViewHolder(new FrameLayout(RemindersApp.getAppContext()), 0);
+        adapter.onBindViewHolder(tile, 0);
+        for (int i = 0; i < 200 && tile.icon.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            Screen.idle();
+        }
+        assertNotNull(tile.icon.getDrawable());
+        adapter.onBindViewHolder(tile, 1);
+        assertNull(tile.icon.getDrawable());
+        tile.itemView.performClick();
+        assertNull(tapped[0].icon);
+    }
+
+    @Test
+    public void uninstalledAndUnreadableStoredAppsAreLeftOutOfThePickerAndTheEditedReminder() throws Exception {
+        Screen.installApp("org.example.maps", "Maps");
+        Screen.installApp("org.example.notes", "Notes");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        RemindersApp.DB.put(DBHelper.TABLE_APPS + "org.example.maps", 1);
+        ApplicationInfo gone = new ApplicationInfo();
+        gone.packageName = "org.example.gone";
+        gone.sourceDir = "/data/app/org.example.gone.apk";
+        DBHelper.addApp(new AppEntry(gone));
+        Reminder reminder = new Reminder("Open maps");
+        reminder.actionId = 6;
+        reminder.actionText = "org.example.maps";
+        DBHelper.saveReminder(reminder);
+
+        Screen screen = withAction(6);
+        screen.click(R.id.app_layout);
+        RecyclerView apps = Screen.find(dialog().getWindow().getDecorView(), RecyclerView.class);
+        Screen.idle();
+        assertEquals(2, apps.getChildCount());
+        assertEquals("MemoReminders", ((TextView) apps.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Notes", ((TextView) apps.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        dialog().dismiss();
+
+        screen.row("Open maps").performClick();
+        Screen.idle();
+        assertEquals("Open maps", screen.text(R.id.title));
+    }
+
+    @Test
+    public void mailLinkAndAddressFieldsKeepATextKeyboard() {
+        Screen screen = withAction(3);
+        EditText field = screen.view(R.id.action_text);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS, field.getInputType());
+        screen.header().actionSpinner.setSelection(5);
+        Screen.idle();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, field.getInputType());
+        screen.header().actionSpinner.setSelection(4);
+        Screen.idle();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, field.getInputType());
     }
 
     @Test

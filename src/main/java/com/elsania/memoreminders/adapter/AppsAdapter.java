@@ -105,8 +105,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
 
         /**
          * Rebinding replaces the stored entry, so a tap reports the entry for this row's current
-         * position. With no cached icon path, Glide is not called and the image keeps its previous
-         * drawable.
+         * position. With no cached icon path, any earlier load is cleared and the tile shows no icon.
          */
         public void onBind(AppEntry appEntry) {
             mAppEntry = appEntry;
@@ -119,6 +118,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
                 Glide.with(RemindersApp.getAppContext())
                         .load(iconPath)
                         .into(icon);
+            } else {
+                Glide.clear(icon);
             }
 
         }

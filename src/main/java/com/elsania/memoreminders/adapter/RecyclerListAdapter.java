@@ -202,7 +202,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<ItemViewHolder> im
                 if ( mCurrentReminders.size() == 1 )
                     notifyItemInserted(1);
                 notifyItemInserted(2);
-                notifyItemRangeChanged( 2, 2 + mCurrentReminders.size() );
+                notifyItemRangeChanged( 2, mCurrentReminders.size() );
             } else {
                 int archivedPos = mItems.indexOf(mSectionArchivedListItem);
                 if ( mArchivedReminders.size() == 1 )

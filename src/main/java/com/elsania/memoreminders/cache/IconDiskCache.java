@@ -1,7 +1,7 @@
 package com.elsania.memoreminders.cache;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import com.elsania.memoreminders.RemindersApp;
@@ -61,8 +61,11 @@ public class IconDiskCache {
             try {
                 AppInfo appInfo = Utils.getAppInfo(pkg);
                 if(appInfo != null && appInfo.getDisplayIcon() instanceof  Drawable){
-                    Bitmap bitmap;
-                    bitmap = ((BitmapDrawable)appInfo.getDisplayIcon()).getBitmap();
+                    Drawable icon = appInfo.getDisplayIcon();
+                    Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    icon.draw(canvas);
                     String savedPath = cacheIcon(bitmap, pkg);
                     if(savedPath == null){
                         return null;

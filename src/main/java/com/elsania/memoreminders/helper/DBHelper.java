@@ -243,7 +243,8 @@ public class DBHelper {
         List<AppEntry> entries = new ArrayList<>();
         String[] keys = DBHelper.findKeys(DBHelper.TABLE_APPS);
         for(String key: keys) {
-            entries.add(DBHelper.get(key, AppEntry.class));
+            AppEntry entry = DBHelper.get(key, AppEntry.class);
+            if(entry != null) entries.add(entry);
         }
         Collections.sort(entries, ALPHA_COMPARATOR);
         return entries;

@@ -334,10 +334,10 @@ public class HeaderViewHolder extends ItemViewHolder {
                 actionText.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
             case 3:
-                actionText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                actionText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 break;
             case 5:
-                actionText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                actionText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 break;
 
             case 6:
@@ -353,7 +353,7 @@ public class HeaderViewHolder extends ItemViewHolder {
                 }
                 break;
             default:
-                actionText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                actionText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 break;
         }
     }
@@ -418,7 +418,7 @@ public class HeaderViewHolder extends ItemViewHolder {
             // example, stored {app:a, app:b} and scanned {app:a, app:c} deletes app:b.
             oldKeys.removeAll(newKeys);
             for (String key : oldKeys) {
-                DBHelper.deleteApp(key);
+                DBHelper.del(key);
                 L.d("uninstalled app " + key);
             }
 
@@ -515,14 +515,14 @@ public class HeaderViewHolder extends ItemViewHolder {
             mainActivity.insertReminder(reminder);
         }
 
+        Analytics.sendEvent("Reminder type ", getSelectedAction().name);
+
         resetReminderArea();
 
         // The counter falls back to 100, so the first save stores 101.
         RemindersApp.PREFS.saveInt("pref_last_id",
                 RemindersApp.PREFS.getInt("pref_last_id", 100) + 1);
 
-
-        Analytics.sendEvent("Reminder type ", getSelectedAction().name);
 
         editReminder = null;
     }
@@ -588,9 +588,11 @@ public class HeaderViewHolder extends ItemViewHolder {
         mActionText2.setText(reminder.actionText2);
         setReminderIcon(reminder.icon);
 
-        // Only an app action with a stored package name restores the app row from the database.
+        // Only an app action with a stored package name restores the app row from the database,
+        // and only while its entry is there and readable.
         if (reminder.actionId == 6 && reminder.actionText.length() > 0) {
-            setApp(DBHelper.getApp(reminder.actionText));
+            AppEntry app = DBHelper.getApp(reminder.actionText);
+            if (app != null) setApp(app);
         }
 
         Action action = getSelectedAction();
