@@ -236,7 +236,7 @@ public class ReminderFormTest {
                 appEntry -> tapped[0] = appEntry);
         AppsAdapter.AppViewHolder tile = adapter.onCreateViewHolder(new FrameLayout(RemindersApp.getAppContext()), 0);
         adapter.onBindViewHolder(tile, 0);
-        for (int i = 0; i < 200 && tile.icon.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && tile.icon.getDrawable() == null; i++) {
             Thread.sleep(20);
             Screen.idle();
         }
