@@ -75,6 +75,14 @@ public class ReminderFormTest {
         Screen.idle();
     }
 
+    /** Taps the app row and returns the picker's grid of app tiles. */
+    private static RecyclerView openAppPicker(Screen screen) {
+        screen.click(R.id.app_layout);
+        RecyclerView apps = Screen.find(dialog().getWindow().getDecorView(), RecyclerView.class);
+        Screen.idle();
+        return apps;
+    }
+
     private static Screen withAction(int actionId) {
         Screen screen = Screen.launch();
         screen.type(R.id.title, "Reminder");
@@ -203,9 +211,7 @@ public class ReminderFormTest {
         Screen screen = withAction(6);
         assertEquals(View.VISIBLE, screen.view(R.id.app_layout).getVisibility());
         assertEquals(View.GONE, screen.view(R.id.action_text).getVisibility());
-        screen.click(R.id.app_layout);
-        RecyclerView apps = Screen.find(dialog().getWindow().getDecorView(), RecyclerView.class);
-        Screen.idle();
+        RecyclerView apps = openAppPicker(screen);
         View mapsTile = null;
         for (int i = 0; i < apps.getChildCount(); i++) {
             TextView title = (TextView) apps.getChildAt(i).findViewById(R.id.title);
@@ -263,9 +269,7 @@ public class ReminderFormTest {
         DBHelper.saveReminder(reminder);
 
         Screen screen = withAction(6);
-        screen.click(R.id.app_layout);
-        RecyclerView apps = Screen.find(dialog().getWindow().getDecorView(), RecyclerView.class);
-        Screen.idle();
+        RecyclerView apps = openAppPicker(screen);
         assertEquals(2, apps.getChildCount());
         assertEquals("MemoReminders", ((TextView) apps.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("Notes", ((TextView) apps.getChildAt(1).findViewById(R.id.title)).getText().toString());
