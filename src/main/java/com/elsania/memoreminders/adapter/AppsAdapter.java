@@ -43,8 +43,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.grid_app_list_item, parent, false);
-        AppViewHolder appViewHolder = new AppViewHolder(view);
-        return appViewHolder;
+        return new AppViewHolder(view);
     }
 
     @Override

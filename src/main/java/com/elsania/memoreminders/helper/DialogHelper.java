@@ -25,41 +25,31 @@ public class DialogHelper {
         builder.setMessage(context.getString(R.string.premium_info_content));
 
 
-        DialogInterface.OnClickListener onClickListener1 = new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(context.getString(R.string.not_now), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        };
-
-        String string1 = context.getString(R.string.not_now);
-        builder.setNeutralButton(string1, onClickListener1);
+        });
 
         // AlertDialog closes itself after any of its buttons' listeners runs, so this listener has
         // no dismiss call.
-        DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getString(R.string.get_pro), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ((MainActivity) context).purchasePremium();
             }
-        };
+        });
 
-        String string2 = context.getString(R.string.get_pro);
-        builder.setPositiveButton(string2, onClickListener2);
-
-        DialogInterface.OnClickListener onClickListener3 = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(R.string.what_is_action), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 getHelpActionDialog(context).show();
             }
-        };
+        });
 
-        String string3 = context.getString(R.string.what_is_action);
-        builder.setNegativeButton(string3, onClickListener3);
-
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**
@@ -72,28 +62,21 @@ public class DialogHelper {
         builder.setMessage(context.getString(contentId));
 
 
-        DialogInterface.OnClickListener onClickListener1 = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(R.string.not_now), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        };
+        });
 
-        String string1 = context.getString(R.string.not_now);
-        builder.setNegativeButton(string1, onClickListener1);
-
-        DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getString(R.string.get_pro), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ((MainActivity) context).purchasePremium();
             }
-        };
+        });
 
-        String string2 = context.getString(R.string.get_pro);
-        builder.setPositiveButton(string2, onClickListener2);
-
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     public static AlertDialog getHelpPersonalDialog(final Context context){
@@ -102,38 +85,30 @@ public class DialogHelper {
         builder.setTitle(context.getString(R.string.personal_help));
         builder.setMessage(context.getString(R.string.help_private_desc));
 
-        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getString(R.string.got_it), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // cancel rather than dismiss, so a cancel listener set by the caller also fires.
                 dialog.cancel();
             }
-        };
-
-        String string = context.getString(R.string.got_it);
-        builder.setPositiveButton(string, onClickListener);
+        });
 
         return builder.create();
     }
 
     public static AlertDialog getHelpActionDialog(final Context context) {
-        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        };
-
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.action_on_tap));
         builder.setMessage(context.getString(R.string.help_action_description));
 
-        String string1 = context.getString(R.string.got_it);
-        builder.setPositiveButton(string1, onClickListener);
+        builder.setPositiveButton(context.getString(R.string.got_it), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
 
-        AlertDialog ad = builder.create();
-
-        return ad;
+        return builder.create();
     }
 
     /**
@@ -146,28 +121,22 @@ public class DialogHelper {
         builder.setTitle(context.getString(R.string.premium_action_title));
         builder.setMessage(context.getString((RemindersApp.PREFS.getSecureBoolean("pref_used_free_action",false) ? R.string.premium_action_content : R.string.premium_action_content_2)));
 
-        DialogInterface.OnClickListener onClickListener1 = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(R.string.not_now), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        };
-
-        String string1 = context.getString(R.string.not_now);
-        builder.setNegativeButton(string1, onClickListener1);
+        });
 
         if(RemindersApp.PREFS.getSecureBoolean("pref_used_free_action",false)) {
-            DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(context.getString(R.string.get_pro), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ((MainActivity) context).purchasePremium();
                 }
-            };
-
-            String string2 = context.getString(R.string.get_pro);
-            builder.setPositiveButton(string2, onClickListener2);
+            });
         } else {
-            DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(context.getString(R.string.use_free_action), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Marked as used before saving, so the next time the dialog opens it offers
@@ -175,13 +144,9 @@ public class DialogHelper {
                     RemindersApp.PREFS.saveSecureBoolean("pref_used_free_action", true);
                     ((MainActivity) context).saveReminder();
                 }
-            };
-
-            String string2 = context.getString(R.string.use_free_action);
-            builder.setPositiveButton(string2, onClickListener2);
+            });
         }
 
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 }

@@ -70,7 +70,7 @@ public class AppPreferences {
     }
 
     public int getSecureInt(String key, int value) {
-        return (int) mSecurePrefs.getInt(key, value);
+        return mSecurePrefs.getInt(key, value);
     }
 
     public void saveSecureBoolean(String key, Boolean value) {
