@@ -41,14 +41,14 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<ItemViewHolder> im
     private List<ReminderListItem> mItems = new ArrayList<>();
     private MainActivity mainActivity;
     public HeaderViewHolder mHeaderViewHolder;
-    // item types: 1 = header, 2 = section, 3 = reminder; section types: 0 = active, 1 = archived
-    private ReminderListItem mHeaderListItem = new ReminderListItem(1);
+    // section types: 0 = active, 1 = archived
+    private ReminderListItem mHeaderListItem = new ReminderListItem(ReminderListItem.TYPE_HEADER);
     /**
      * The same section item objects are reused across rebuilds, so indexOf can find the archived
      * section in a fresh list.
      */
-    private ReminderListItem mSectionActiveListItem = new ReminderListItem(2, RemindersApp.getAppResources().getString(R.string.app_name), 0);
-    private ReminderListItem mSectionArchivedListItem = new ReminderListItem(2, RemindersApp.getAppResources().getString(R.string.archived), 1);
+    private ReminderListItem mSectionActiveListItem = new ReminderListItem(ReminderListItem.TYPE_SECTION, RemindersApp.getAppResources().getString(R.string.app_name), 0);
+    private ReminderListItem mSectionArchivedListItem = new ReminderListItem(ReminderListItem.TYPE_SECTION, RemindersApp.getAppResources().getString(R.string.archived), 1);
     private RecyclerViewPositionHelper mRecyclerViewHelper;
     private final OnStartDragListener mDragStartListener;
 
@@ -111,7 +111,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<ItemViewHolder> im
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 1: {
+            case ReminderListItem.TYPE_HEADER: {
                 // The header holder is created once, reused, and marked non-recyclable, so its
                 // state such as the reminder being edited survives scrolling.
                 if ( mHeaderViewHolder == null ) {
@@ -123,13 +123,13 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<ItemViewHolder> im
                 }
                 return mHeaderViewHolder;
             }
-            case 2: {
+            case ReminderListItem.TYPE_SECTION: {
                 View view = LayoutInflater
                         .from(parent.getContext())
                         .inflate(R.layout.list_section, parent, false);
                 return new SectionViewHolder(view);
             }
-            case 3: {
+            case ReminderListItem.TYPE_REMINDER: {
                 View view = LayoutInflater
                         .from(parent.getContext())
                         .inflate(R.layout.list_item, parent, false);
@@ -152,14 +152,14 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<ItemViewHolder> im
             ReminderListItem reminderListItem = mItems.get(position);
 
             switch (reminderListItem.type) {
-                case 1:
+                case ReminderListItem.TYPE_HEADER:
                     ((HeaderViewHolder) holder).onBind();
                     break;
-                case 2:
+                case ReminderListItem.TYPE_SECTION:
                     ((SectionViewHolder) holder).textView.setText(reminderListItem.title);
                     ((SectionViewHolder) holder).onBind(reminderListItem.sectionType);
                     break;
-                case 3:
+                case ReminderListItem.TYPE_REMINDER:
                     ((ReminderViewHolder) holder).setReminder(reminderListItem.reminder);
                     break;
             }
@@ -170,7 +170,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<ItemViewHolder> im
     @Override
     public void onItemDismiss(int position) {
         // Only reminder rows react to a swipe; header and section rows stay as they are.
-        if ( mItems.get(position).type == 3 )
+        if ( mItems.get(position).type == ReminderListItem.TYPE_REMINDER )
             removeReminder(position);
     }
 
@@ -289,7 +289,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<ItemViewHolder> im
      */
     public void removeReminder(Reminder reminder) {
         for ( ReminderListItem reminderListItem :mItems ) {
-            if ( reminderListItem.type == 3 ) {
+            if ( reminderListItem.type == ReminderListItem.TYPE_REMINDER ) {
                 if (reminder.id == reminderListItem.reminder.id) {
                     removeReminder(mItems.indexOf(reminderListItem));
                     break;
@@ -300,7 +300,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<ItemViewHolder> im
 
     public void removeReminderId(int id) {
         for ( ReminderListItem reminderListItem :mItems ) {
-            if ( reminderListItem.type == 3 ) {
+            if ( reminderListItem.type == ReminderListItem.TYPE_REMINDER ) {
                 if (id == reminderListItem.reminder.id) {
                     removeReminder(mItems.indexOf(reminderListItem));
                     break;
@@ -342,7 +342,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<ItemViewHolder> im
             // initItems reassigns the field, so old still refers to the list read before deletion
             // and can be restored.
             List<Reminder> old = mArchivedReminders;
-            DBHelper.deleteTable("history:");
+            DBHelper.deleteTable(DBHelper.TABLE_HISTORY);
             initItems();
             notifyDataSetChanged();
             showSnack(old, false);

@@ -44,10 +44,10 @@ public class RecyclerViewPositionHelper {
    }
 
    public int getFirstVisibleItemPosition() {
-      // Partly visible children count here. The result is -1, the same value as
-      // RecyclerView.NO_POSITION, when no child is on screen.
+      // Partly visible children count here. The result is RecyclerView.NO_POSITION when no child
+      // is on screen.
       final View child = findOneVisibleChild(0, recyclerView.getLayoutManager().getChildCount(), false, true);
-      return child == null ? -1 : recyclerView.getChildAdapterPosition(child);
+      return child == null ? RecyclerView.NO_POSITION : recyclerView.getChildAdapterPosition(child);
    }
 
    /**
@@ -59,14 +59,14 @@ public class RecyclerViewPositionHelper {
     */
    public int findFirstCompletelyVisibleItemPosition() {
       final View child = findOneVisibleChild(0, recyclerView.getLayoutManager().getChildCount(), true, false);
-      return child == null ? -1 : recyclerView.getChildAdapterPosition(child);
+      return child == null ? RecyclerView.NO_POSITION : recyclerView.getChildAdapterPosition(child);
    }
 
    public int getLastVisibleItemPosition() {
       // Scans backwards from the last child. The -1 is an exclusive bound, so child 0 is still
       // checked.
       final View child = findOneVisibleChild(recyclerView.getLayoutManager().getChildCount() - 1, -1, false, true);
-      return child != null ? recyclerView.getChildAdapterPosition(child) : -1;
+      return child != null ? recyclerView.getChildAdapterPosition(child) : RecyclerView.NO_POSITION;
    }
 
    /**
@@ -78,7 +78,7 @@ public class RecyclerViewPositionHelper {
     */
    public int findLastCompletelyVisibleItemPosition() {
       final View child = findOneVisibleChild(recyclerView.getLayoutManager().getChildCount() - 1, -1, true, false);
-      return child != null ? recyclerView.getChildAdapterPosition(child) : -1;
+      return child != null ? recyclerView.getChildAdapterPosition(child) : RecyclerView.NO_POSITION;
    }
 
    /**

@@ -182,7 +182,7 @@ public class HeaderViewHolder extends ItemViewHolder {
                 // While a stored reminder is being loaded, an app action (type 6) keeps the app
                 // icon and name that setReminder placed. Every other case resets them to the
                 // placeholder.
-                if (!mIsSetReminder || action.intentType != 6) {
+                if (!mIsSetReminder || action.intentType != Action.TYPE_OPEN_APP) {
                     mAppIcon.setImageResource(R.drawable.ic_texture_white_36dp);
                     mAppName.setText(R.string.tap_to_select_app);
                 }
@@ -239,7 +239,7 @@ public class HeaderViewHolder extends ItemViewHolder {
                 if (mainActivity != null) {
                     mainActivity.purchasePremium();
 
-                    Analytics.sendEvent("Purchase", "Buy main");
+                    Analytics.sendEvent(Analytics.CATEGORY_PURCHASE, Analytics.ACTION_BUY_PREMIUM_BUTTON);
                 }
                 break;
             case R.id.icon_group:
@@ -266,16 +266,16 @@ public class HeaderViewHolder extends ItemViewHolder {
                     // Call and SMS (1, 2) both pick a contact, email (3) picks a contact address,
                     // and app (6) opens the app picker. Other types ignore the tap.
                     switch (currentAction.intentType) {
-                        case 1:
+                        case Action.TYPE_CALL:
                             mainActivity.pickContact();
                             break;
-                        case 2:
+                        case Action.TYPE_SMS:
                             mainActivity.pickContact();
                             break;
-                        case 3:
+                        case Action.TYPE_EMAIL:
                             mainActivity.pickContactEmail();
                             break;
-                        case 6:
+                        case Action.TYPE_OPEN_APP:
                             if (mAppsDialog == null) {
                                 buildAppsDialog();
                             }
@@ -303,7 +303,7 @@ public class HeaderViewHolder extends ItemViewHolder {
                 }
                 mPremiumInfoDialog.show();
 
-                Analytics.sendEvent("Purchase", "Buy info");
+                Analytics.sendEvent(Analytics.CATEGORY_PURCHASE, "Buy info");
                 break;
         }
     }
@@ -329,18 +329,18 @@ public class HeaderViewHolder extends ItemViewHolder {
         // leaves the input type unchanged and starts the app scan instead.
         action.setViews(rootView);
         switch (action.intentType) {
-            case 1:
-            case 2:
+            case Action.TYPE_CALL:
+            case Action.TYPE_SMS:
                 actionText.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
-            case 3:
+            case Action.TYPE_EMAIL:
                 actionText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 break;
-            case 5:
+            case Action.TYPE_WEB_LINK:
                 actionText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 break;
 
-            case 6:
+            case Action.TYPE_OPEN_APP:
                 if (mLoadAppsTask == null) {
                     mLoadAppsTask = new LoadApps();
                 }
@@ -374,7 +374,7 @@ public class HeaderViewHolder extends ItemViewHolder {
         protected void onPreExecute() {
             // This runs on the main thread before the scan, so oldKeys is complete before
             // doInBackground compares against it.
-            for (String key : DBHelper.findKeys("app:")) {
+            for (String key : DBHelper.findKeys(DBHelper.TABLE_APPS)) {
                 oldKeys.add(key);
             }
 
@@ -387,7 +387,7 @@ public class HeaderViewHolder extends ItemViewHolder {
 
             for (ApplicationInfo packageInfo : packages) {
                 if (mContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
-                    String dbKey = "app:" + packageInfo.packageName;
+                    String dbKey = DBHelper.TABLE_APPS + packageInfo.packageName;
                     // Only packages without a stored entry are labelled and added. Known ones just
                     // get their icon cached again if the cache no longer has it.
                     if (!oldKeys.contains(dbKey)) {
@@ -515,7 +515,7 @@ public class HeaderViewHolder extends ItemViewHolder {
             mainActivity.insertReminder(reminder);
         }
 
-        Analytics.sendEvent("Reminder type ", getSelectedAction().name);
+        Analytics.sendEvent(Analytics.CATEGORY_REMINDER_TYPE, getSelectedAction().name);
 
         resetReminderArea();
 
@@ -699,7 +699,7 @@ public class HeaderViewHolder extends ItemViewHolder {
 
         // An app action with no app chosen opens the picker and fails validation. The empty-field
         // check below can also apply and set an error.
-        if (action.intentType == 6 && actionText.getText().length() == 0) {
+        if (action.intentType == Action.TYPE_OPEN_APP && actionText.getText().length() == 0) {
             if (mAppsDialog == null) {
                 buildAppsDialog();
             }
@@ -709,22 +709,22 @@ public class HeaderViewHolder extends ItemViewHolder {
 
         if (actionText.getVisibility() == View.VISIBLE && actionText.getText().length() == 0) {
             switch (action.intentType) {
-                case 1:
+                case Action.TYPE_CALL:
                     actionText.setError(mContext.getString(R.string.error_call));
                     break;
-                case 2:
+                case Action.TYPE_SMS:
                     actionText.setError(mContext.getString(R.string.error_sms));
                     break;
-                case 3:
+                case Action.TYPE_EMAIL:
                     actionText.setError(mContext.getString(R.string.error_email));
                     break;
-                case 4:
+                case Action.TYPE_NAVIGATE:
                     actionText.setError(mContext.getString(R.string.error_navigate));
                     break;
-                case 5:
+                case Action.TYPE_WEB_LINK:
                     actionText.setError(mContext.getString(R.string.error_web));
                     break;
-                case 6:
+                case Action.TYPE_OPEN_APP:
                     actionText.setError(mContext.getString(R.string.error_app));
                     break;
                 default:
