@@ -62,10 +62,10 @@ public class LauncherService extends IntentService {
                                 startActivity(i);
                             }
                         } else { //open edit screen
-                            Intent i1 = new Intent("com.elsania.memoreminders.action.ACTION_NOTIFICATION_EDIT");
-                            i1.putExtra("EXTRA_NOTIFICATION_ID", reminder.id);
-                            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(i1);
+                            Intent editIntent = new Intent("com.elsania.memoreminders.action.ACTION_NOTIFICATION_EDIT");
+                            editIntent.putExtra("EXTRA_NOTIFICATION_ID", reminder.id);
+                            editIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(editIntent);
                         }
                     } catch (Exception e) {
                         L.e(e, "error intent");
@@ -95,9 +95,9 @@ public class LauncherService extends IntentService {
                 case "com.elsania.memoreminders.action.ACTION_NOTIFICATION_NEW":
 
                     sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
-                    Intent i2 = new Intent("com.elsania.memoreminders.action.ACTION_NOTIFICATION_NEW");
-                    i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i2);
+                    Intent newIntent = new Intent("com.elsania.memoreminders.action.ACTION_NOTIFICATION_NEW");
+                    newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(newIntent);
                     break;
             }
         }

@@ -47,7 +47,7 @@ public class SetIconTask extends AsyncTask<String, Bitmap, Drawable> {
     }
 
     @Override
-    protected void onPostExecute(Drawable bitmap) {
+    protected void onPostExecute(Drawable drawable) {
 
     }
 
